@@ -445,8 +445,7 @@ private void addEating(){
                             .getPhotoId());
                 } else
                     photoImage.setImageResource(R.drawable.image_meal);
-            }
-            if (resultCode == Activity.RESULT_CANCELED) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT)
                         .show();
             } else {

@@ -101,9 +101,9 @@ public class DiaryAdapter extends BaseExpandableListAdapter {
 		
 		TextView dateText = (TextView) convertView.findViewById(R.id.dateTextViewDCI);
 		dateText.setTypeface(type);
-		// The label uses the current year together with the day's own month and day numbers.
+		// The label uses the month's year together with the day's own month and day numbers.
 		dateText.setText(new StringBuilder().append(DateUtil.getDate(
-				DateUtil.getCurrentYear(), 
+				groups.get(groupPosition).getYearNumber(), 
 				children.get(groupPosition).get(childPosition).getMonthNumber(), 
 				children.get(groupPosition).get(childPosition).getDayNumber()))
 				.toString());

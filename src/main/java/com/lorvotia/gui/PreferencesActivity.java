@@ -9,6 +9,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
 import com.bugsense.trace.BugSenseHandler;
+import com.lorvotia.ui.filechoser.FileDialog;
 import com.lorvotia.util.SelectionUtil;
 import com.lorvotia.util.UIUtil;
 import com.lorvotia.util.XMLUtil;
@@ -120,6 +121,14 @@ public class PreferencesActivity extends PreferenceActivity {
             });
         }
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The file picked in FileDialog after restoreInit is restored in the background.
+        if (requestCode == UIUtil.REQUEST_SAVE && resultCode == RESULT_OK) {
+            new UIUtil.RestoreTask(this, data.getStringExtra(FileDialog.RESULT_PATH)).execute();
+        }
     }
 
     @Override

@@ -9,4 +9,7 @@ package com.solbevia.core.utils;
  */
 public abstract class XMLUtilBase
 {
+    protected abstract String getFileName();
+
+    protected abstract String getDir();
 }

@@ -1,0 +1,18 @@
+/* Stand-in for the AdMob (Google Ads SDK) banner view, which is not served by any registry we reach: an empty layout that loads and shows no ads. */
+package com.google.ads;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+public class AdView extends LinearLayout {
+
+	public AdView(Activity activity, AdSize adSize, String adUnitId) {
+		super(activity);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public void destroy() {
+	}
+}
