@@ -68,14 +68,16 @@ public class DiaryActivity extends  CommonActivity  {
     	
     	    		
     		
+    		List<Month> monthes = new ArrayList<Month>();
     		for(Year year:allYear.getAllYear()){
-    			List<Month> monthes = year.getYear();
-    			// Sorts the model's own month list in place, descending by Month's natural order.
+    			monthes.addAll(year.getYear());
+    		}
+    			// Sorts a copy of all years' months, newest first by Month's natural order (year, then month).
     			Collections.sort(monthes,Collections.reverseOrder());
     			for(Month month: monthes){
     				childDataItem = new ArrayList<Day>();
-    				List<Day> days = month.getMonth();
-    				// Days are also sorted in place, descending.
+    				List<Day> days = new ArrayList<Day>(month.getMonth());
+    				// Days are sorted as a copy, descending, so the stored order stays as it is.
     				Collections.sort(days,Collections.reverseOrder());
     				for(Day day:days){
     					// A day is listed if it has any works or a weight other than zero,
@@ -93,7 +95,6 @@ public class DiaryActivity extends  CommonActivity  {
     				}
     				
     			}    			
-    		}
     	
     	 // The date picker's initial date is today, taken at this rebuild.
     	 final Calendar c = Calendar.getInstance();

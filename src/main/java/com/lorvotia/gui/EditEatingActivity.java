@@ -294,7 +294,7 @@ public class EditEatingActivity extends CommonActivity {
 				       });
 				builder.show();
 	    	} else {
-	    		// photoWasChange covers a new camera shot, which isNeedToSave does not compare.
+	    		// photoWasChange covers a new photo from the camera or the gallery, which isNeedToSave does not compare.
 	    		if (photoWasChange || isNeedToSave()) {
 	    			saveEating();
 	    			Toast.makeText(this, R.string.save_meal, Toast.LENGTH_SHORT).show();
@@ -381,6 +381,7 @@ public class EditEatingActivity extends CommonActivity {
 					cursor.moveToFirst();
 					String imageFilePath = cursor.getString(0);
 					eating.setPhotoId(imageFilePath);
+					photoWasChange = true;
 					ImageHelper.displayImage(this, ImageHelper.getUriByFilename(eating.getPhotoId()), photoImage, R.drawable.image_meal);
 					cursor.close();
 				} catch (Exception e) {
