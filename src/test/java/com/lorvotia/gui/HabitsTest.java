@@ -11,13 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -53,7 +49,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -287,7 +282,6 @@ public class HabitsTest extends AppTest {
 
     @Test
     public void monthPhotoFromGalleryIsStoredAndGalleryListsIt() throws Exception {
-        Robolectric.setupContentProvider(Pictures.class, "pictures");
         day(LAST_YEAR, 2, 5, null, work(true, 0));
         day(LAST_YEAR, 7, 5, null, work(true, 0));
         DiaryActivity diary = start(DiaryActivity.class);
@@ -299,7 +293,7 @@ public class HabitsTest extends AppTest {
         idle();
         Intent pick = shadowOf(diary).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadowOf(diary).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pictures/7")));
+        shadowOf(diary).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pictureUri("/sdcard/DCIM/p7.jpg")));
         idle();
         assertEquals("/sdcard/DCIM/p7.jpg", find(saved(), LAST_YEAR, 2).getPhotoURI());
         assertNull(find(saved(), LAST_YEAR, 7).getPhotoURI());
@@ -433,20 +427,6 @@ public class HabitsTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    /** Answers the gallery's query for the picked picture's file path. */
-    public static class Pictures extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[] { "/sdcard/DCIM/p" + uri.getLastPathSegment() + ".jpg" });
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private static Context ctx() {
         return RuntimeEnvironment.getApplication();

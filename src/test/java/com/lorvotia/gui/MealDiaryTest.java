@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -63,20 +59,6 @@ public class MealDiaryTest extends AppTest {
     private static final int[] STARS = { R.id.star1AE, R.id.star2AE, R.id.star3AE, R.id.star4AE, R.id.star5AE };
     /** The picture that the gallery hands back, on the device's storage. */
     private static String picked;
-
-    /** The device's media store, answering the gallery's content URI with the picture's path. */
-    public static class MediaProvider extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[] { picked });
-            return cursor;
-        }
-        public String getType(Uri uri) { return "image/jpeg"; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String where, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-    }
 
     @Before
     public void mountedStorage() {
@@ -150,12 +132,11 @@ public class MealDiaryTest extends AppTest {
 
     /** Picks a picture from the gallery, which hands back a media store content URI. */
     private static void gallery(Activity activity) {
-        Robolectric.setupContentProvider(MediaProvider.class, "media.test");
         activity.findViewById(R.id.galleryLinearLayoutAE).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media.test/images/7")));
+                new Intent().setData(pictureUri(picked)));
     }
 
     private static EditEatingActivity tapMeal(ActivityController<FoodDayActivity> foodDay, int gallery)
