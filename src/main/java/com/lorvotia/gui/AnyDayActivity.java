@@ -130,12 +130,21 @@ public class AnyDayActivity extends DayActivity {
         XMLUtil.getWorkMonthDay(this, dayNumber).setDay(listWork);
     }
 
-    protected void refreshButton() {
-        goodButton.setText(getGoodWorkCount());
-        badButton.setText(getBadWorkCount());
+    /**
+     * Redraws the selected day's list after a work is deleted from it, with its counts.
+     */
+    @Override
+    protected void refreshList() {
+        adapter.notifyDataSetChanged();
+        refreshButton();
+    }
 
-        goodButton.invalidate();
-        badButton.invalidate();
+    protected void refreshButton() {
+        goodWorkText.setText(getGoodWorkCount());
+        badWorkText.setText(getBadWorkCount());
+
+        goodWorkText.invalidate();
+        badWorkText.invalidate();
     }
 
     /**
@@ -175,7 +184,7 @@ public class AnyDayActivity extends DayActivity {
     }
 
     /**
-     * The button counts are refreshed on every resume, so changes made in WorkActivity show up.
+     * The counts are refreshed on every resume, so changes made in WorkActivity show up.
      */
     @Override
     protected void onResume() {

@@ -125,13 +125,12 @@ public class UIUtil {
 				BigDecimal weigh = null;
 				try {
 					weigh = new BigDecimal(value);
-					// On a parse failure the label is not touched and keeps its previous text,
-					// while the day's weight is still set to null.
 					weighText.setVisibility(View.VISIBLE);
 					weighText.setText(" = " + weigh.toString());
 					weighText.invalidate();
 				} catch (NumberFormatException e) {
-					// an unparsable value clears the weight
+					// an unparsable value clears the weight, so its label is hidden
+					weighText.setVisibility(View.INVISIBLE);
 				}
 				day.setWeigh(weigh);
 				XMLUtil xmlUtil = new XMLUtil();

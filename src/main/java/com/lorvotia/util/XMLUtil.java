@@ -23,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -441,10 +442,9 @@ public class XMLUtil extends XMLUtilBase {
 				countDayWithWeight++;
 			}
 		}
-		// The int argument is a rounding mode, not a scale, so the result keeps the scale of the
-		// sum. For example, 70.5 + 71.0 = 141.5 over 2 days gives 70.8, not 70.75. Only days with
-		// a positive, non-null weight count, and a month with none gives 0.
-		return countDayWithWeight != 0 ? summa.divide(new BigDecimal(countDayWithWeight), 2) : new BigDecimal(0);
+		// The average has two decimals, rounded half up. Only days with a positive, non-null
+		// weight count, and a month with none gives 0.
+		return countDayWithWeight != 0 ? summa.divide(new BigDecimal(countDayWithWeight), 2, RoundingMode.HALF_UP) : new BigDecimal(0);
 	}
 
 	public static void init(Context context) {

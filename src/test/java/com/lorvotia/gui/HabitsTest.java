@@ -178,6 +178,7 @@ public class HabitsTest extends AppTest {
         weight.findViewById(R.id.okButtonAW).performClick();
         idle();
         assertNull(today(saved()).getWeigh());
+        assertEquals(View.INVISIBLE, day.findViewById(R.id.weightTextViewD).getVisibility());
 
         ListView works = day.findViewById(R.id.worksListView);
         works.getChildAt(2).performLongClick();
@@ -207,6 +208,17 @@ public class HabitsTest extends AppTest {
         assertEquals(" = 70", text(any, R.id.weightTextViewAD));
         assertEquals(2, ((ListView) any.findViewById(R.id.anyDayWorksListView)).getAdapter().getCount());
         assertTrue(((ViewGroup) any.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
+        ListView works = any.findViewById(R.id.anyDayWorksListView);
+        works.getChildAt(0).performLongClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, works.getChildCount());
+        assertEquals(work(false, 0).getWorkItem().getTextLable(any), rowText(works.getChildAt(0), R.id.workNameDayItem));
+        assertEquals("0", text(any, R.id.goodWorkTextViewAD));
+        assertEquals("1", text(any, R.id.badWorkTextViewAD));
+        assertEquals(any.getString(R.string.goodWork), text(any, R.id.addGoodButtonAD));
+        assertEquals(any.getString(R.string.badWork), text(any, R.id.addBadButtonAD));
 
         click(any, R.id.addBadButtonAD);
         WorkActivity work = (WorkActivity) next(any);
@@ -215,7 +227,7 @@ public class HabitsTest extends AppTest {
         idle();
         any = (AnyDayActivity) next(work);
         assertEquals("2", text(any, R.id.badWorkTextViewAD));
-        assertEquals(Arrays.asList("low_calorie", "sweet", "beer"), ids(find(saved(), LAST_YEAR, 2, 5)));
+        assertEquals(Arrays.asList("sweet", "beer"), ids(find(saved(), LAST_YEAR, 2, 5)));
         assertEquals(0, today(saved()).getDay().size());
     }
 
@@ -239,9 +251,9 @@ public class HabitsTest extends AppTest {
         assertEquals(DateUtil.getMonth(DateUtil.getCurrentMonth()) + ", " + DateUtil.getCurrentYear(),
                 groupText(list, 0, R.id.monthTextViewDGI));
         assertEquals(DateUtil.getMonth(7) + ", " + LAST_YEAR, groupText(list, 1, R.id.monthTextViewDGI));
-        assertEquals(" = 58", groupText(list, 1, R.id.weighTextViewDGI));
+        assertEquals(" = 58.00", groupText(list, 1, R.id.weighTextViewDGI));
         assertEquals(DateUtil.getMonth(2) + ", " + LAST_YEAR, groupText(list, 2, R.id.monthTextViewDGI));
-        assertEquals(" = 60.5", groupText(list, 2, R.id.weighTextViewDGI));
+        assertEquals(" = 60.50", groupText(list, 2, R.id.weighTextViewDGI));
         assertEquals("1", groupText(list, 2, R.id.goodWorkCountTextViewDGI));
         assertEquals("1", groupText(list, 2, R.id.badWorkCountTextViewDGI));
         assertEquals(DateUtil.getMonth(11) + ", " + (LAST_YEAR - 1), groupText(list, 3, R.id.monthTextViewDGI));
@@ -388,12 +400,14 @@ public class HabitsTest extends AppTest {
     public void averageWeightCountsOnlyDaysWithAPositiveWeight() {
         Month month = XMLUtil.getMonth(ctx(), LAST_YEAR, 0);
         assertEquals(0, BigDecimal.ZERO.compareTo(XMLUtil.getAverageWeight(month)));
-        day(LAST_YEAR, 0, 1, new BigDecimal(60));
-        day(LAST_YEAR, 0, 2, new BigDecimal("61.0"));
+        day(LAST_YEAR, 0, 1, new BigDecimal("70.5"));
+        day(LAST_YEAR, 0, 2, new BigDecimal("71.0"));
         day(LAST_YEAR, 0, 3, null);
         day(LAST_YEAR, 0, 4, BigDecimal.ZERO);
         day(LAST_YEAR, 0, 5, new BigDecimal(-5));
-        assertEquals(new BigDecimal("60.5"), XMLUtil.getAverageWeight(month));
+        assertEquals(new BigDecimal("70.75"), XMLUtil.getAverageWeight(month));
+        day(LAST_YEAR, 0, 6, new BigDecimal("71.0"));
+        assertEquals(new BigDecimal("70.83"), XMLUtil.getAverageWeight(month));
     }
 
     @Test

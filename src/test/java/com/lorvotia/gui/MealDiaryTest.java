@@ -86,7 +86,7 @@ public class MealDiaryTest extends AppTest {
         type(add, R.id.mealNameEditTextAE, name);
         pickPart(add, part);
         pickDate(add, day);
-        add.findViewById(STARS[stars - 1]).performClick();
+        if (stars > 0) add.findViewById(STARS[stars - 1]).performClick();
         return add;
     }
 
@@ -220,7 +220,9 @@ public class MealDiaryTest extends AppTest {
     @Test
     public void addMealStoresAllItsValuesOnTheDayOfItsDate() throws Exception {
         FoodDayActivity foodDay = foodToday().get();
-        AddEatingActivity add = fill(foodDay, R.id.addEatingLinearLayouD, "Porridge", MORNING, OTHER_DAY, 3);
+        AddEatingActivity add = fill(foodDay, R.id.addEatingLinearLayouD, "Porridge", MORNING, OTHER_DAY, 0);
+        assertEquals(R.drawable.star_green, background(add.getWindow().getDecorView(), R.id.star1AE));
+        assertEquals(R.drawable.star, background(add.getWindow().getDecorView(), R.id.star2AE));
         type(add, R.id.addInfoEditTextAE, "with milk");
         assertEquals("Morning", text(add.getWindow().getDecorView(), R.id.timeStateTextViewAE));
         assertEquals(date(OTHER_DAY), text(add.getWindow().getDecorView(), R.id.dateTextViewAE));
@@ -237,7 +239,7 @@ public class MealDiaryTest extends AppTest {
         assertEquals("with milk", meal.getAddInfo());
         assertEquals(date(OTHER_DAY), meal.getDate());
         assertEquals("MORNING", meal.getTimeState());
-        assertEquals(3, meal.getCaloric());
+        assertEquals(1, meal.getCaloric());
         assertEquals(photo, meal.getPhotoId());
     }
 
