@@ -131,7 +131,8 @@ public class AnyDayActivity extends DayActivity {
     }
 
     /**
-     * Redraws the selected day's list after a work is deleted from it, with its counts.
+     * Redraws the selected day's list and its counts. DayActivity calls it on every resume, so
+     * changes made in WorkActivity show up, and DayAdapter calls it after a delete.
      */
     @Override
     protected void refreshList() {
@@ -181,15 +182,5 @@ public class AnyDayActivity extends DayActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu, menu1);
         return true;
-    }
-
-    /**
-     * The counts are refreshed on every resume, so changes made in WorkActivity show up.
-     */
-    @Override
-    protected void onResume() {
-
-        refreshButton();
-        super.onResume();
     }
 }
