@@ -425,9 +425,12 @@ private void addEating(){
                                     .getPhotoId()),
                             photoImage,
                             R.drawable.image_meal);
-                    cursor.close();
                 } catch (Exception e) {
                     SelectionUtil.handleError(this, e);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
         }

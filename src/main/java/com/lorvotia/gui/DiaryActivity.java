@@ -272,6 +272,10 @@ public class DiaryActivity extends  CommonActivity  {
 		                 XMLUtil.writeToXml(this);
 	    		 }catch (Exception e) {
 	    			 SelectionUtil.handleError(this, e);
+				}finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
                  
     		}

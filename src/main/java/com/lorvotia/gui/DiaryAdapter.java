@@ -170,9 +170,11 @@ public class DiaryAdapter extends BaseExpandableListAdapter {
 		
 		ImageView photo = (ImageView) convertView.findViewById(R.id.photoMonthImageViewDGI);
 		// The photo is loaded only when the month has a non-empty photo URI. R.drawable.contact is
-		// the placeholder passed to the loader.
+		// the placeholder passed to the loader, and shown for a month without a photo.
 		if (SelectionUtil.notEmpty(groups.get(groupPosition).getPhotoURI())) {
 			ImageHelper.displayImage(activity, ImageHelper.getUriByFilename(groups.get(groupPosition).getPhotoURI()), photo, R.drawable.contact);
+		} else {
+			photo.setImageResource(R.drawable.contact);
 		}
 		
 		return convertView;

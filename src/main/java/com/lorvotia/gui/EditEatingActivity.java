@@ -383,9 +383,12 @@ public class EditEatingActivity extends CommonActivity {
 					eating.setPhotoId(imageFilePath);
 					photoWasChange = true;
 					ImageHelper.displayImage(this, ImageHelper.getUriByFilename(eating.getPhotoId()), photoImage, R.drawable.image_meal);
-					cursor.close();
 				} catch (Exception e) {
 					SelectionUtil.handleError(this, e);
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 			}
 		}

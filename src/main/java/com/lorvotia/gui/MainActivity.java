@@ -91,19 +91,18 @@ public class MainActivity extends CommonActivity {
         });
 
         LinearLayout statusLayout = (LinearLayout) findViewById(R.id.statusLinearLayoutM);
-        // The background is chosen by score modulo 4, e.g. 9 % 4 = 1 gives button_badly. In Java
-        // -1 % 4 is -1, so for a score of -1 no branch matches and the layout's own background
-        // stays.
-        if (girlScore % 4 == 0) {
+        // The background follows the same level as the status text, e.g. 9 (level 2) gives
+        // button_normally.
+        if (calculateLavel(girlScore) == 4) {
             statusLayout.setBackgroundResource(R.drawable.button_terribly);
         }
-        if (girlScore % 4 == 1) {
+        if (calculateLavel(girlScore) == 3) {
             statusLayout.setBackgroundResource(R.drawable.button_badly);
         }
-        if (girlScore % 4 == 2) {
+        if (calculateLavel(girlScore) == 2) {
             statusLayout.setBackgroundResource(R.drawable.button_normally);
         }
-        if (girlScore % 4 == 3) {
+        if (calculateLavel(girlScore) == 1) {
             statusLayout.setBackgroundResource(R.drawable.button_excellent);
         }
 

@@ -106,8 +106,11 @@ public class XMLUtil extends XMLUtilBase {
 
 		FileInputStream fis = context.openFileInput(getFileName());
 		// Same rewrite of both copies as after an sdcard read.
-		ItemSinglton.getInstance().setAllYear(serializer.read(AllYear.class, fis));
-		fis.close();
+		try {
+			ItemSinglton.getInstance().setAllYear(serializer.read(AllYear.class, fis));
+		} finally {
+			fis.close();
+		}
 		writeInXml(context);
 	}
 
@@ -120,22 +123,38 @@ public class XMLUtil extends XMLUtilBase {
 			File sdcardFile = getSdcardFile();
 			// first in project
 			if (workFile.exists() && !sdcardFile.exists()) {
-				readFromAppCache(context);
+				try {
+					readFromAppCache(context);
+				} catch (Exception exp) {
+					SelectionUtil.handleError(context, exp);
+					renameBrokenFile(workFile, context);
+				}
 			}
 			// from sdcard
 			else if (!workFile.exists() && sdcardFile.exists()) {
-				readFromSdcard(context);
+				try {
+					readFromSdcard(context);
+				} catch (Exception exp) {
+					SelectionUtil.handleError(context, exp);
+					renameBrokenFile(sdcardFile, context);
+				}
 			}
 			// check timestamp
 			else if (workFile.exists() && sdcardFile.exists()) {
 				// A strictly newer private file wins. On a tie or an older private file, the
-				// sdcard copy is read first and the private file is only the fallback.
+				// sdcard copy is read first. Either way the other copy is the fallback.
 				if (workFile.lastModified() - sdcardFile.lastModified() > 0) {
 					try {
 						readFromAppCache(context);
 					} catch (Exception exp) {
 						SelectionUtil.handleError(context, exp);
 						renameBrokenFile(workFile, context);
+						try {
+							readFromSdcard(context);
+						} catch (Exception expt) {
+							SelectionUtil.handleError(context, expt);
+							renameBrokenFile(sdcardFile, context);
+						}
 					}
 				} else {
 					try {
@@ -299,7 +318,11 @@ public class XMLUtil extends XMLUtilBase {
 		Log.v("lorvotia", "try to restore from file: " + restoreFileName);
 		Serializer serializer = new Persister();
 		FileInputStream fis = new FileInputStream(restoreFileName);
-		ItemSinglton.getInstance().setAllYear(serializer.read(AllYear.class, fis));
+		try {
+			ItemSinglton.getInstance().setAllYear(serializer.read(AllYear.class, fis));
+		} finally {
+			fis.close();
+		}
 		int count = ItemSinglton.getInstance().getAllYear().getAllYear().size();
 		Log.v("lorvotia", "Restored from backup : " + count + " " + restoreFileName);
 		return count;

@@ -378,6 +378,8 @@ public class HabitsTest extends AppTest {
             int status = main.getResources().getIdentifier("status_" + parts[1], "string", main.getPackageName());
             assertEquals(line, main.getString(status), text(main, R.id.statusTextViewM));
             assertEquals(line, Integer.parseInt(parts[2]), picture(main));
+            assertEquals(line, main.getResources().getIdentifier("button_" + parts[1], "drawable", main.getPackageName()),
+                    shadowOf(main.findViewById(R.id.statusLinearLayoutM).getBackground()).getCreatedFromResId());
             assertEquals(View.GONE, main.findViewById(R.id.additionalyTextViewM).getVisibility());
         }
     }

@@ -227,6 +227,7 @@ public class MealDiaryTest extends AppTest {
         assertEquals("Morning", text(add.getWindow().getDecorView(), R.id.timeStateTextViewAE));
         assertEquals(date(OTHER_DAY), text(add.getWindow().getDecorView(), R.id.dateTextViewAE));
         String photo = camera(add);
+        assertNull(ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.saveLinearLayoutAE).performClick();
 
         assertEquals("Meal saved", ShadowToast.getTextOfLatestToast());

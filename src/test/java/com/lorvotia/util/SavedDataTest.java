@@ -108,12 +108,21 @@ public class SavedDataTest extends AppTest {
         assertEquals("not xml", Files.readString(new File(externalCopy() + ".broken").toPath()));
         assertEquals(2001, (int) saved(externalCopy()).getAllYear().get(0).getYearNumber());
 
-        // the newer private copy fails
+        // the newer private copy fails: the external one is read next
         write(privateCopy(), "not xml either", NEWER);
         write(externalCopy(), year(2002), OLDER);
-        load();
+        assertEquals(2002, load());
         assertEquals("not xml either", Files.readString(new File(privateCopy() + ".broken").toPath()));
-        saved(privateCopy());
+        assertEquals(2002, (int) saved(privateCopy()).getAllYear().get(0).getYearNumber());
+
+        // a lone copy that fails is kept as broken before new data is written
+        for (File copy : new File[] { privateCopy(), externalCopy() }) {
+            privateCopy().delete();
+            externalCopy().delete();
+            write(copy, "lone " + copy, NEWER);
+            load();
+            assertEquals("lone " + copy, Files.readString(new File(copy + ".broken").toPath()));
+        }
     }
 
     @Test
