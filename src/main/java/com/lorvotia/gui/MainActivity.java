@@ -91,18 +91,21 @@ public class MainActivity extends CommonActivity {
         });
 
         LinearLayout statusLayout = (LinearLayout) findViewById(R.id.statusLinearLayoutM);
+        // calculateLavel only returns 1 to 4, so exactly one block below sets the background, and
+        // exactly one the status text and the picture.
+        int lavel = calculateLavel(girlScore);
         // The background follows the same level as the status text, e.g. 9 (level 2) gives
         // button_normally.
-        if (calculateLavel(girlScore) == 4) {
+        if (lavel == 4) {
             statusLayout.setBackgroundResource(R.drawable.button_terribly);
         }
-        if (calculateLavel(girlScore) == 3) {
+        if (lavel == 3) {
             statusLayout.setBackgroundResource(R.drawable.button_badly);
         }
-        if (calculateLavel(girlScore) == 2) {
+        if (lavel == 2) {
             statusLayout.setBackgroundResource(R.drawable.button_normally);
         }
-        if (calculateLavel(girlScore) == 1) {
+        if (lavel == 1) {
             statusLayout.setBackgroundResource(R.drawable.button_excellent);
         }
 
@@ -115,9 +118,6 @@ public class MainActivity extends CommonActivity {
         addTextView.setVisibility(View.GONE);
 
         ImageView imageView = (ImageView) findViewById(R.id.imageViewM);
-        // calculateLavel only returns 1 to 4, so exactly one block below sets the status text and
-        // the picture.
-        int lavel = calculateLavel(girlScore);
         if (lavel == 1) {
             statusText.setText(R.string.status_excellent);
             // A score of -1 shows the init text and calls XMLUtil.writeToXml in addition to the
