@@ -408,10 +408,10 @@ private void addEating(){
     }
 
     @Override
-    protected void onActivityResult(int value, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 5656 is the gallery pick. The MediaStore DATA column gives the file path,
         // which is stored as photoId.
-        if (value == 5656 && data != null && data.getData() != null) {
+        if (requestCode == Constants.PICK_IMAGE_REQUEST_CODE && data != null && data.getData() != null) {
             Uri pickureUri = data.getData();
             if (pickureUri != null) {
                 Cursor cursor = getContentResolver().query(pickureUri,
@@ -437,7 +437,7 @@ private void addEating(){
 
         // Request code 5652 is the camera. photoId is read from eating, the object passed to
         // CameraHelper.callCamera. On success the photo is shown and added to the gallery.
-        if (value == 5652) {
+        if (requestCode == Constants.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (!SelectionUtil.isEmpty(eating.getPhotoId())) {
                     ImageHelper.displayImage(this, ImageHelper.getUriByFilename(eating

@@ -20,6 +20,7 @@ import android.widget.ExpandableListView.OnChildClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorvotia.util.Constants;
 import com.lorvotia.util.ItemSinglton;
 import com.lorvotia.util.LorvoTiaApplication;
 import com.lorvotia.util.SelectionUtil;
@@ -241,7 +242,7 @@ public class DiaryActivity extends  CommonActivity  {
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	if(requestCode == 5656 && data != null  && data.getData() != null){
+    	if(requestCode == Constants.PICK_IMAGE_REQUEST_CODE && data != null  && data.getData() != null){
     		//import image from gallery then save path in month calendar item
     		Uri pickureUri = data.getData();
     		
@@ -282,7 +283,7 @@ public class DiaryActivity extends  CommonActivity  {
     		
     	}
     	// The list is refreshed and saved only when request 5652 returns RESULT_OK.
-    	if(requestCode == 5652 && resultCode == RESULT_OK){
+    	if(requestCode == Constants.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK){
     		// update list
     		 adapter = new DiaryAdapter(this, groupData, childData);
              dayList.setAdapter(adapter);

@@ -371,7 +371,7 @@ public class EditEatingActivity extends CommonActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 5656: picture chosen from the gallery
-		if (requestCode == 5656 && data != null && data.getData() != null) {
+		if (requestCode == Constants.PICK_IMAGE_REQUEST_CODE && data != null && data.getData() != null) {
 			Uri mImageUri = data.getData();
 			if (mImageUri != null) {
 				// The content URI is resolved to a file path through the DATA column of the first
@@ -394,7 +394,7 @@ public class EditEatingActivity extends CommonActivity {
 		}
 		
 		// 5652: picture taken with the camera
-		if (requestCode == 5652) {
+		if (requestCode == Constants.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				photoWasChange = true;
 				if (SelectionUtil.notEmpty(eating.getPhotoId())) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bugsense.trace.BugSenseHandler;
 import com.lorvotia.gui.R;
 import com.lorvotia.ui.filechoser.FileDialog;
+import com.lorvotia.ui.filechoser.SelectionMode;
 import com.lorvotia.xmlBean.Day;
 
 import java.io.File;
@@ -264,7 +265,7 @@ public static void changeStarColorSmall(final LinearLayout star1, final LinearLa
 		//can user select directories or not
 		intent.putExtra("CAN_SELECT_DIR", false);
 		intent.putExtra("FORMAT_FILTER", new String[] { "xml" });
-		intent.putExtra("SELECTION_MODE", 1);
+		intent.putExtra("SELECTION_MODE", SelectionMode.MODE_OPEN);
 		activity.startActivityForResult(intent, REQUEST_SAVE);
 	}
 	
