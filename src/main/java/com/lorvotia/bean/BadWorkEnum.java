@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lorvotia.gui.R;
+import com.lorvotia.util.Constants;
 import com.lorvotia.util.SelectionUtil;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public enum BadWorkEnum
 				if (context.getString(typeTemp.name).equalsIgnoreCase(name))
 					return typeTemp;
 			}
-		Log.e("lorvotia", "enum for '" + name + "' in BadWorkEnum not found.");
+		Log.e(Constants.APP_TAG, "enum for '" + name + "' in BadWorkEnum not found.");
 		return null;
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lorvotia.gui.R;
+import com.lorvotia.util.Constants;
 import com.lorvotia.util.SelectionUtil;
 
 /**
@@ -50,11 +51,11 @@ public enum CategoryEnum
 			{
 				if (context.getString(typeTemp.textLabel).equalsIgnoreCase(textLabel))
 				{
-					Log.i("lorvotia", "found categoryenum " + context.getString(typeTemp.textLabel));
+					Log.i(Constants.APP_TAG, "found categoryenum " + context.getString(typeTemp.textLabel));
 					return typeTemp;
 				}
 			}
-		Log.e("lorvotia", "enum for '" + textLabel + "' in CategoryEnum not found.");
+		Log.e(Constants.APP_TAG, "enum for '" + textLabel + "' in CategoryEnum not found.");
 		return null;
 	}
 
@@ -69,11 +70,11 @@ public enum CategoryEnum
 				// and returns null.
 				if (typeTemp.name().equalsIgnoreCase(id.trim()))
 				{
-					Log.i("lorvotia", "found categoryenum " + id);
+					Log.i(Constants.APP_TAG, "found categoryenum " + id);
 					return typeTemp;
 				}
 			}
-		Log.e("lorvotia", "enum for id '" + id + "' in CategoryEnum not found.");
+		Log.e(Constants.APP_TAG, "enum for id '" + id + "' in CategoryEnum not found.");
 		return null;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lorvotia.gui.R;
+import com.lorvotia.util.Constants;
 import com.lorvotia.util.SelectionUtil;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public enum GoodWorkEnum
 				if (context.getString(typeTemp.name).equalsIgnoreCase(name))
 					return typeTemp;
 			}
-		Log.e("lorvotia", "enum for '" + name + "' in GoodWorkEnum not found.");
+		Log.e(Constants.APP_TAG, "enum for '" + name + "' in GoodWorkEnum not found.");
 		return null;
 	}
 

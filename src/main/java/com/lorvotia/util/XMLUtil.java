@@ -64,7 +64,7 @@ public class XMLUtil extends XMLUtilBase {
 
 						File sdcard = getSdcardFile();
 						serializer.write(ItemSinglton.getInstance().getAllYear(), sdcard);
-						Log.i("lorvotia", "save in sdcard : " + sdcard.getCanonicalPath());
+						Log.i(Constants.APP_TAG, "save in sdcard : " + sdcard.getCanonicalPath());
 					} catch (Exception ex) {
 						SelectionUtil.handleError(context, ex);
 					}
@@ -74,7 +74,7 @@ public class XMLUtil extends XMLUtilBase {
 				FileOutputStream fos = context.openFileOutput(getFileName(), Context.MODE_PRIVATE);
 				serializer.write(ItemSinglton.getInstance().getAllYear(), fos);
 				fos.close();
-				Log.v("lorvotia", workFile.getAbsolutePath() + " updated");
+				Log.v(Constants.APP_TAG, workFile.getAbsolutePath() + " updated");
 			}
 		} catch (Exception e) {
 			SelectionUtil.handleError(this, e);
@@ -83,7 +83,7 @@ public class XMLUtil extends XMLUtilBase {
 
 	private void checkAndCreateXml(Context context) {
 		if (ItemSinglton.getInstance().getAllYear() == null) {
-			Log.v("lorvotia", "File created");
+			Log.v(Constants.APP_TAG, "File created");
 			ItemSinglton.getInstance().createAllYear(context);
 			writeInXml(context);
 		}
@@ -92,7 +92,7 @@ public class XMLUtil extends XMLUtilBase {
 	private void readFromSdcard(Context context) throws Exception {
 		Serializer serializer = new Persister();
 		File sdcardFile = getSdcardFile();
-		Log.v("lorvotia", "File reading " + sdcardFile.getCanonicalPath());
+		Log.v(Constants.APP_TAG, "File reading " + sdcardFile.getCanonicalPath());
 
 		// After loading, both copies are rewritten, so the sdcard and private files match the
 		// loaded data again.
@@ -102,7 +102,7 @@ public class XMLUtil extends XMLUtilBase {
 
 	private void readFromAppCache(Context context) throws Exception {
 		Serializer serializer = new Persister();
-		Log.v("lorvotia", "File reading " + getFileName());
+		Log.v(Constants.APP_TAG, "File reading " + getFileName());
 
 		FileInputStream fis = context.openFileInput(getFileName());
 		// Same rewrite of both copies as after an sdcard read.
@@ -175,14 +175,14 @@ public class XMLUtil extends XMLUtilBase {
 			// Reached when neither file exists or every read above failed. It builds default data
 			// and saves it before the upgrade steps run.
 			checkAndCreateXml(context);
-			Log.v("lorvotia", "File readed " + workFile.getAbsolutePath());
+			Log.v(Constants.APP_TAG, "File readed " + workFile.getAbsolutePath());
 
 			mergeFromV1_1_to_V1_2(context);
 			mergeFromV1_2_to_V2_0(context);
 		} catch (Exception e) {
 			SelectionUtil.handleError(this, e);
 		}
-		Log.i("lorvotia", "load time: " + (System.currentTimeMillis() - startTime) % 1000);
+		Log.i(Constants.APP_TAG, "load time: " + (System.currentTimeMillis() - startTime) % 1000);
 		// This is the last resort when an exception above skipped the default creation, so callers
 		// never see null data after loading.
 		if (ItemSinglton.getInstance().getAllYear() == null) {
@@ -221,7 +221,7 @@ public class XMLUtil extends XMLUtilBase {
 			}
 		}
 		if (changed) {
-			Log.i("lorvotia", "merged from version 1.2 to version 2.0");
+			Log.i(Constants.APP_TAG, "merged from version 1.2 to version 2.0");
 			writeInXml(context);
 		}
 	}
@@ -272,7 +272,7 @@ public class XMLUtil extends XMLUtilBase {
 			}
 		}
 		if (changed) {
-			Log.i("lorvotia", "merged from version 1.1 to version 1.2");
+			Log.i(Constants.APP_TAG, "merged from version 1.1 to version 1.2");
 			writeInXml(context);
 		}
 	}
@@ -281,12 +281,12 @@ public class XMLUtil extends XMLUtilBase {
 		if (LorvoTiaApplication.getInstance().isDebug()) {
 			try {
 				File workFile = new File(context.getFilesDir(), getFileName());
-				Log.v("lorvotia", "file: " + workFile.getAbsolutePath());
+				Log.v(Constants.APP_TAG, "file: " + workFile.getAbsolutePath());
 				BufferedReader reader = new BufferedReader(new FileReader(workFile));
 				// log every line until end of file
 				String mLine;
 				while ((mLine = reader.readLine()) != null) {
-					Log.v("lorvotia", mLine + " ");
+					Log.v(Constants.APP_TAG, mLine + " ");
 				}
 				reader.close();
 			} catch (Exception e) {
@@ -302,10 +302,10 @@ public class XMLUtil extends XMLUtilBase {
 			FileOutputStream fos = new FileOutputStream(file);
 			serializer.write(ItemSinglton.getInstance().getAllYear(), fos);
 			fos.close();
-			Log.v("lorvotia", file.getAbsolutePath() + " updated");
-			Log.i("lorvotia", "backup time: " + (System.currentTimeMillis() - startTime) % 1000);
+			Log.v(Constants.APP_TAG, file.getAbsolutePath() + " updated");
+			Log.i(Constants.APP_TAG, "backup time: " + (System.currentTimeMillis() - startTime) % 1000);
 		} catch (Exception e) {
-			Log.e("lorvotia", " " + e.getMessage());
+			Log.e(Constants.APP_TAG, " " + e.getMessage());
 			SelectionUtil.handleError(context, e);
 		}
 	}
@@ -315,7 +315,7 @@ public class XMLUtil extends XMLUtilBase {
 	 * and parse errors go to the caller.
 	 */
 	public static int readFromBackup(Context activity, String restoreFileName) throws Exception {
-		Log.v("lorvotia", "try to restore from file: " + restoreFileName);
+		Log.v(Constants.APP_TAG, "try to restore from file: " + restoreFileName);
 		Serializer serializer = new Persister();
 		FileInputStream fis = new FileInputStream(restoreFileName);
 		try {
@@ -324,7 +324,7 @@ public class XMLUtil extends XMLUtilBase {
 			fis.close();
 		}
 		int count = ItemSinglton.getInstance().getAllYear().getAllYear().size();
-		Log.v("lorvotia", "Restored from backup : " + count + " " + restoreFileName);
+		Log.v(Constants.APP_TAG, "Restored from backup : " + count + " " + restoreFileName);
 		return count;
 	}
 
@@ -341,7 +341,7 @@ public class XMLUtil extends XMLUtilBase {
 
 		@Override
 		protected void onPostExecute(Context context) {
-			Log.i("lorvotia", "data updated");
+			Log.i(Constants.APP_TAG, "data updated");
 		}
 	}
 
