@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorvotia.util.Constants;
 import com.lorvotia.util.SelectionUtil;
 import com.lorvotia.util.UIUtil;
 
@@ -65,8 +66,8 @@ public class AboutActivity extends CommonActivity {
             public void onClick(View v) {
                 // The pro and lite builds have separate store listings, so the package id is
                 // picked by isProVersion(). An https link can also be opened by a browser.
-                String marketUri = "https://play.google.com/store/apps/details?id="
-                        + ((isProVersion()) ? "com.lorvotia.pro" : "com.lorvotia.lite");
+                String marketUri = Constants.MARKET_URL
+                        + (isProVersion() ? Constants.PRO_PACKAGE : Constants.LITE_PACKAGE);
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(marketUri));
                 startActivity(intent);

@@ -17,6 +17,7 @@ import com.google.ads.AdView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
+import com.lorvotia.util.Constants;
 import com.lorvotia.util.SelectionUtil;
 import com.lorvotia.util.UIUtil;
 import com.lorvotia.util.XMLUtil;
@@ -153,7 +154,7 @@ public class CommonActivity extends Activity {
 					// onResume calls this each time. Reusing adView keeps a single ad view in the
 					// container, while a fresh request is loaded on every resume.
 					if(adView == null){
-						adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
+						adView = new AdView(this, AdSize.BANNER, Constants.MY_AD_UNIT_ID);
 						lv.addView(adView);
 					}
 					        AdRequest request = new AdRequest();

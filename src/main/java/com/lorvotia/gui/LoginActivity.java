@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorvotia.util.Constants;
 import com.lorvotia.util.SelectionUtil;
 import com.lorvotia.util.UIUtil;
 
@@ -25,10 +26,9 @@ public class LoginActivity extends CommonActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Mode 0 is private mode. A missing passcode key reads as "", which means no passcode is
-		// set.
-		SharedPreferences settings = getApplicationContext().getSharedPreferences("pref", 0);
-		final String password = settings.getString("passcode", "");
+		// A missing passcode key reads as "", which means no passcode is set.
+		SharedPreferences settings = getApplicationContext().getSharedPreferences(Constants.PREF_FILE, MODE_PRIVATE);
+		final String password = settings.getString(Constants.PASSCODE, "");
 		if (SelectionUtil.isEmpty(password)) {
 			// With no passcode, the main screen opens directly and this one finishes without ever
 			// setting a layout, so Back does not return here.

@@ -10,6 +10,7 @@ import android.preference.PreferenceActivity;
 
 import com.bugsense.trace.BugSenseHandler;
 import com.lorvotia.ui.filechoser.FileDialog;
+import com.lorvotia.util.Constants;
 import com.lorvotia.util.SelectionUtil;
 import com.lorvotia.util.UIUtil;
 import com.lorvotia.util.XMLUtil;
@@ -50,9 +51,9 @@ public class PreferencesActivity extends PreferenceActivity {
                 } else {
                     // Turning the passcode off stores an empty string rather than removing the
                     // key. onResume counts an empty value as no passcode.
-                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("pref", 0);
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences(Constants.PREF_FILE, MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
-                    edit.putString("passcode", "");
+                    edit.putString(Constants.PASSCODE, "");
                     edit.commit();
                 }
                 return true;
@@ -63,8 +64,7 @@ public class PreferencesActivity extends PreferenceActivity {
         mark.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                final String GOOGLE_PLAY_URL = "https://play.google.com/store/apps/details?id=";
-                String marketUri = GOOGLE_PLAY_URL + (SelectionUtil.isProVersion(PreferencesActivity.this) ? "com.lorvotia.pro" : "com.lorvotia.lite");
+                String marketUri = Constants.MARKET_URL + (SelectionUtil.isProVersion(PreferencesActivity.this) ? Constants.PRO_PACKAGE : Constants.LITE_PACKAGE);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri));
                 startActivity(intent);
                 return false;
@@ -113,7 +113,7 @@ public class PreferencesActivity extends PreferenceActivity {
             pro.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    String marketUri = "https://play.google.com/store/apps/details?id=com.lorvotia.pro";
+                    String marketUri = Constants.MARKET_URL + Constants.PRO_PACKAGE;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri));
                     startActivity(intent);
                     return false;
@@ -146,7 +146,7 @@ public class PreferencesActivity extends PreferenceActivity {
     @Override
     public void onResume() {
         // The stored passcode decides the checkbox state. It is read before super.onResume.
-        String password = getApplicationContext().getSharedPreferences("pref", 0).getString("passcode", "");
+        String password = getApplicationContext().getSharedPreferences(Constants.PREF_FILE, MODE_PRIVATE).getString(Constants.PASSCODE, "");
         setPasscode.setChecked(SelectionUtil.notEmpty(password));
         super.onResume();
     }

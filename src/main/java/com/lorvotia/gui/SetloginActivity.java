@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorvotia.util.Constants;
 import com.lorvotia.util.UIUtil;
 
 public class SetloginActivity extends CommonActivity {
@@ -34,9 +35,9 @@ public class SetloginActivity extends CommonActivity {
                 // unchanged. Two empty entries also match and store "", which PreferencesActivity
                 // reads as no passcode.
                 if (password.equals(password2)) {
-                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("pref", 0);
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences(Constants.PREF_FILE, MODE_PRIVATE);
                     SharedPreferences.Editor edit = prefs.edit();
-                    edit.putString("passcode", password);
+                    edit.putString(Constants.PASSCODE, password);
                     // commit writes synchronously, so the value is stored before finish returns to
                     // the settings screen.
                     edit.commit();

@@ -151,7 +151,7 @@ public class UIUtil {
 			.setCancelable(true)
 			.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					String marketUri = "https://play.google.com/store/apps/details?id=com.lorvotia.pro";
+					String marketUri = Constants.MARKET_URL + Constants.PRO_PACKAGE;
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri));
 					activity.startActivity(intent);
 					dialog.cancel();
