@@ -201,9 +201,9 @@ public class DiaryActivity extends  CommonActivity  {
                 	
                 	// Assumes at least one year, month and day exist. An empty list here throws
                 	// IndexOutOfBoundsException.
-                	int firstYear = ((Month)((Year) allYear.getAllYear().get(0)).getYear().get(0)).getYearNumber();
-                	int firstMonth = ((Day)((Month)((Year) allYear.getAllYear().get(0)).getYear().get(0)).getMonth().get(0)).getMonthNumber();
-                	int firstDay = ((Day)((Month)((Year) allYear.getAllYear().get(0)).getYear().get(0)).getMonth().get(0)).getDayNumber();
+                	int firstYear = allYear.getAllYear().get(0).getYear().get(0).getYearNumber();
+                	int firstMonth = allYear.getAllYear().get(0).getYear().get(0).getMonth().get(0).getMonthNumber();
+                	int firstDay = allYear.getAllYear().get(0).getYear().get(0).getMonth().get(0).getDayNumber();
                 	
                 	Calendar firstCalendar = Calendar.getInstance();
                 	firstCalendar.set(firstYear, firstMonth, firstDay);		

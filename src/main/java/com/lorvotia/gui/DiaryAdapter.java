@@ -102,11 +102,10 @@ public class DiaryAdapter extends BaseExpandableListAdapter {
 		TextView dateText = (TextView) convertView.findViewById(R.id.dateTextViewDCI);
 		dateText.setTypeface(type);
 		// The label uses the month's year together with the day's own month and day numbers.
-		dateText.setText(new StringBuilder().append(DateUtil.getDate(
+		dateText.setText(DateUtil.getDate(
 				groups.get(groupPosition).getYearNumber(), 
 				children.get(groupPosition).get(childPosition).getMonthNumber(), 
-				children.get(groupPosition).get(childPosition).getDayNumber()))
-				.toString());
+				children.get(groupPosition).get(childPosition).getDayNumber()));
 		
 		TextView weighText = (TextView) convertView.findViewById(R.id.weighTextViewDCI);
 		BigDecimal weigth = children.get(groupPosition).get(childPosition).getWeigh();
@@ -119,11 +118,11 @@ public class DiaryAdapter extends BaseExpandableListAdapter {
 		weighText.setTypeface(type);
 		
 		TextView badWorkText = (TextView) convertView.findViewById(R.id.badWorkCountTextViewDCI);
-		badWorkText.setText(new StringBuilder().append(dayStatistic.getBadWork()).toString());
+		badWorkText.setText(dayStatistic.getBadWork());
 		badWorkText.setTypeface(type);
 		
 		TextView goodWorkText = (TextView) convertView.findViewById(R.id.goodWorkCountTextViewDCI);
-		goodWorkText.setText(new StringBuilder().append(dayStatistic.getGoodWork()).toString());
+		goodWorkText.setText(dayStatistic.getGoodWork());
 		goodWorkText.setTypeface(type);
 		
 		return convertView;
@@ -140,9 +139,8 @@ public class DiaryAdapter extends BaseExpandableListAdapter {
 		}
 		
 		TextView monthText = (TextView) convertView.findViewById(R.id.monthTextViewDGI);
-		monthText.setText(new StringBuilder()
-				.append(DateUtil.getMonth(groups.get(groupPosition).getMonthNumber()))
-				.append(", ").append(groups.get(groupPosition).getYearNumber()).toString());
+		monthText.setText(DateUtil.getMonth(groups.get(groupPosition).getMonthNumber())
+				+ ", " + groups.get(groupPosition).getYearNumber());
 		monthText.setTypeface(type);
 		
 		TextView weighText = (TextView) convertView.findViewById(R.id.weighTextViewDGI);
@@ -150,11 +148,11 @@ public class DiaryAdapter extends BaseExpandableListAdapter {
 		weighText.setTypeface(type);
 		
 		TextView goodDayText = (TextView) convertView.findViewById(R.id.goodWorkCountTextViewDGI);
-		goodDayText.setText(monthStatistic.getGoodDay().toString());
+		goodDayText.setText(monthStatistic.getGoodDay());
 		goodDayText.setTypeface(type);
 		
 		TextView badDayText = (TextView) convertView.findViewById(R.id.badWorkCountTextViewDGI);
-		badDayText.setText(monthStatistic.getBadDay().toString());
+		badDayText.setText(monthStatistic.getBadDay());
 		badDayText.setTypeface(type);
 		
 		LinearLayout frame = (LinearLayout) convertView.findViewById(R.id.frameLinearLayoutDGI);

@@ -321,7 +321,7 @@ public class EditEatingActivity extends CommonActivity {
 		eating.setCaloric(countStars);
 		// When the date changed, the meal moves from the old day's list to the new day's list. The
 		// old date must be parsed before setDate replaces it.
-		if (!eating.getDate().toString().equals(dateText.getText().toString())) {
+		if (!eating.getDate().equals(dateText.getText().toString())) {
 			try {
 				XMLUtil.getDay(EditEatingActivity.this, Constants.FORMATTER.parse(eating.getDate())).getEatingList().remove(eating);;
 				eating.setDate(dateText.getText().toString());
@@ -343,7 +343,7 @@ public class EditEatingActivity extends CommonActivity {
 					|| (eating.getAddInfo() != null && !eating.getAddInfo().equals(addInfoEdit.getText().toString())) 
 					|| !eating.getTimeState().equals(TimeEnum.getByName(EditEatingActivity.this, timeStateText.getText().toString()).getId()) 
 					|| eating.getCaloric() != countStars
-					|| !dateText.getText().toString().equals(eating.getDate().toString());
+					|| !dateText.getText().toString().equals(eating.getDate());
 	}
 	
 	@Override

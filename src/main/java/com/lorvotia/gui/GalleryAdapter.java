@@ -81,10 +81,8 @@ public class GalleryAdapter extends ArrayAdapter<Month> {
 		
 		holder.monthNameText.setTypeface(type);
 		holder.monthNameText.setText(DateUtil.getMonth(holder.month.getMonthNumber()) + ", " + holder.month.getYearNumber());
-		// Appending "" turns the count into a String. setText with a bare int would treat it as a
-		// string resource id.
-		holder.goodDayText.setText(monthStatistic.getGoodDay() + "");
-		holder.badDayText.setText(monthStatistic.getBadDay() + "");
+		holder.goodDayText.setText(monthStatistic.getGoodDay());
+		holder.badDayText.setText(monthStatistic.getBadDay());
 		holder.weighText.setText(" = " + XMLUtil.getAverageWeight(holder.month).toString());
 		String photoUrl = holder.month.getPhotoURI();
         // The image is loaded only when the month has a non-empty photo URI.

@@ -60,7 +60,7 @@ public class PreferencesActivity extends PreferenceActivity {
             }
         });
 
-        Preference mark = (Preference) findPreference("mark");
+        Preference mark = findPreference("mark");
         mark.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -71,7 +71,7 @@ public class PreferencesActivity extends PreferenceActivity {
             }
         });
 
-        Preference mail = (Preference) findPreference("mail");
+        Preference mail = findPreference("mail");
         mail.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -80,7 +80,7 @@ public class PreferencesActivity extends PreferenceActivity {
             }
         });
 
-        Preference backup = (Preference) findPreference("backup");
+        Preference backup = findPreference("backup");
         backup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -95,7 +95,7 @@ public class PreferencesActivity extends PreferenceActivity {
             }
         });
 
-        Preference restore = (Preference) findPreference("restore");
+        Preference restore = findPreference("restore");
         restore.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
@@ -105,7 +105,7 @@ public class PreferencesActivity extends PreferenceActivity {
             }
         });
 
-        Preference pro = (Preference) findPreference("pro");
+        Preference pro = findPreference("pro");
         // In the pro build this entry only gets a summary and has no click listener.
         if (SelectionUtil.isProVersion(this)) {
             pro.setSummary(R.string.pro_set);

@@ -71,7 +71,7 @@ public class ImageHelper {
 						.cacheOnDisc(true)
 						.considerExifParams(true).build();
 
-				imageLoader.displayImage(photoUri.toString(), iImageView, options);
+				imageLoader.displayImage(photoUri, iImageView, options);
 			} catch (Exception e) {
 				SelectionUtil.handleError(context, e);
 				iImageView.setImageResource(resource);
