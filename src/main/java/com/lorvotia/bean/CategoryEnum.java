@@ -13,7 +13,7 @@ import com.lorvotia.util.SelectionUtil;
 public enum CategoryEnum
 {
 	FOOD(R.string.food), ALCOHOL(R.string.alcohol), SPORT(R.string.sport), CARE(R.string.care), LIFESTYLE(
-			R.string.lifestyle), ANOTHER(R.string.another);;
+			R.string.lifestyle), ANOTHER(R.string.another);
 
 	private int textLabel;
 

@@ -18,7 +18,6 @@ import com.lorvotia.xmlBean.Day;
 import com.lorvotia.xmlBean.Work;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -130,9 +129,8 @@ public class DayActivity extends  CommonActivity  {
         badWorkText.setTypeface(type);
         
         // create list
-        List<Work> works = new ArrayList<Work>();        
         Day day = XMLUtil.getWorkDay(this);        
-        works = day.getDay();        
+        List<Work> works = day.getDay();        
         adapter = new DayAdapter(this, R.layout.day_item, works);
 
         
@@ -188,7 +186,6 @@ public class DayActivity extends  CommonActivity  {
    protected String getGoodWorkCount(){
 	   List<Work> worksDay = XMLUtil.getWorkDay(this).getDay();
 	   Iterator<Work> it = worksDay.iterator();
-	   String result="0";
 	   int i=0;
 	   while(it.hasNext()){
 		   Work w = it.next();
@@ -196,8 +193,7 @@ public class DayActivity extends  CommonActivity  {
 			   i++;
 		   }
 	   }
-	   result = String.valueOf(i);
-	  return result; 
+	  return String.valueOf(i); 
    }
    
   /**
@@ -206,7 +202,6 @@ public class DayActivity extends  CommonActivity  {
   protected String getBadWorkCount(){
 	   List<Work> worksDay = XMLUtil.getWorkDay(this).getDay();
 	   Iterator<Work> it = worksDay.iterator();
-	   String result="0";
 	   int i=0;
 	   while(it.hasNext()){
 		   Work w = it.next();
@@ -214,8 +209,7 @@ public class DayActivity extends  CommonActivity  {
 			   i++;
 		   }
 	   }
-	   result = String.valueOf(i);
-	  return result; 
+	  return String.valueOf(i); 
   }
    
    private void close(){

@@ -323,7 +323,7 @@ public class EditEatingActivity extends CommonActivity {
 		// old date must be parsed before setDate replaces it.
 		if (!eating.getDate().equals(dateText.getText().toString())) {
 			try {
-				XMLUtil.getDay(EditEatingActivity.this, Constants.FORMATTER.parse(eating.getDate())).getEatingList().remove(eating);;
+				XMLUtil.getDay(EditEatingActivity.this, Constants.FORMATTER.parse(eating.getDate())).getEatingList().remove(eating);
 				eating.setDate(dateText.getText().toString());
 				XMLUtil.getDay(EditEatingActivity.this, Constants.FORMATTER.parse(eating.getDate())).getEatingList().add(eating);
 			} catch (ParseException e) {

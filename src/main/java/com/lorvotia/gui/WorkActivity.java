@@ -276,8 +276,7 @@ public class WorkActivity extends CommonActivity {
 	 * header and divider line hidden, so only non-empty sections are shown.
 	 */
 	private void createLists() {
-		List<Work> workList = new ArrayList<Work>();
-		workList = getWorkList(CategoryEnum.FOOD);
+		List<Work> workList = getWorkList(CategoryEnum.FOOD);
 		foodAdapter = new WorkAdapter(this, R.layout.item, workList);
 		foodList.setAdapter(foodAdapter);
 		// Runs after setAdapter so the height is computed from the new rows.
@@ -303,8 +302,7 @@ public class WorkActivity extends CommonActivity {
 			lineAlcohol.setVisibility(View.GONE);
 		}
 		workList = getWorkList(CategoryEnum.SPORT);
-		sportAdapter = new WorkAdapter(this, R.layout.item,
-				getWorkList(CategoryEnum.SPORT));
+		sportAdapter = new WorkAdapter(this, R.layout.item, workList);
 		sportList.setAdapter(sportAdapter);
 		UIUtil.setListViewHeightBasedOnChildren(sportList);
 		sportList.invalidate();

@@ -83,8 +83,7 @@ public class ImageHelper {
 
 	public static void initImageDownloader(Context context) {
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		ImageLoaderConfiguration config;
-		config = ImageLoaderConfiguration.createDefault(context);
+		ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(context);
 		imageLoader.init(config);
 	}
 
