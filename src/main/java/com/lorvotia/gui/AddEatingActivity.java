@@ -129,7 +129,7 @@ private void addEating(){
         addPhotoButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 CameraHelper.callCamera(AddEatingActivity.this, eating);
             }
         });
@@ -223,7 +223,7 @@ private void addEating(){
         changeDay.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showDialog(DATE_DIALOG_ID);
             }
         });

@@ -177,10 +177,10 @@ public class AnyDayActivity extends DayActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.menu, menu1);
+        inflater.inflate(R.menu.menu, menu);
         return true;
     }
 }

@@ -31,10 +31,10 @@ public class GalleryAdapter extends ArrayAdapter<Month> {
 	private List<Month> monthList;
 	private GalleryActivity activity;
 
-	public GalleryAdapter(GalleryActivity context, int textViewResourceId, List<Month> contactList) {
-		super(context, textViewResourceId, contactList);
+	public GalleryAdapter(GalleryActivity context, int textViewResourceId, List<Month> monthList) {
+		super(context, textViewResourceId, monthList);
 		this.activity = context;
-		this.monthList = contactList;
+		this.monthList = monthList;
 	}
 
 	/* view holder class */

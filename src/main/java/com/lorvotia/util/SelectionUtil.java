@@ -32,7 +32,7 @@ public class SelectionUtil extends SelectionUtilBase {
 	 * not a good day.
 	 */
 	public static List<DayWorkStatistic> calculateDaysWork(Month mon) {
-		List<DayWorkStatistic> forecastDays = new ArrayList<DayWorkStatistic>();
+		List<DayWorkStatistic> daysStatistic = new ArrayList<DayWorkStatistic>();
 		for (Day dayItem : mon.getMonth()) {
 			if(dayItem.getDay() == null || dayItem.getDay().size() == 0) {
 				continue;
@@ -57,10 +57,10 @@ public class SelectionUtil extends SelectionUtilBase {
 				dayWorkItem.setGoodDay(false);
 			}
 			dayWorkItem.setAllWork(String.valueOf(countBad + countGood));
-			forecastDays.add(dayWorkItem);
+			daysStatistic.add(dayWorkItem);
 		}
 		
-		return forecastDays;
+		return daysStatistic;
 	}
 	
 	/**

@@ -334,9 +334,9 @@ public class XMLUtil extends XMLUtilBase {
 	protected class SaveTask extends AsyncTask<Context, Void, Context> {
 
 		@Override
-		protected Context doInBackground(Context... urls) {
-			writeInXml(urls[0]);
-			return urls[0];
+		protected Context doInBackground(Context... contexts) {
+			writeInXml(contexts[0]);
+			return contexts[0];
 		}
 
 		@Override
