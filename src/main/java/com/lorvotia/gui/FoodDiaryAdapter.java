@@ -108,9 +108,8 @@ public class FoodDiaryAdapter extends BaseExpandableListAdapter {
 		}
 
 		TextView captionText = (TextView) convertView.findViewById(R.id.captionTextViewDGI);
-		captionText.setText(new StringBuilder()
-				.append(DateUtil.getMonth(groups.get(groupPosition).getMonthNumber()))
-				.append(", ").append(groups.get(groupPosition).getYearNumber()).toString());
+		captionText.setText(DateUtil.getMonth(groups.get(groupPosition).getMonthNumber())
+				+ ", " + groups.get(groupPosition).getYearNumber());
 		captionText.setTypeface(type);
 
 		return convertView;
