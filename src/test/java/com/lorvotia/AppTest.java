@@ -10,15 +10,22 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorvotia.util.ItemSinglton;
+import com.lorvotia.xmlBean.AllYear;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.simpleframework.xml.core.Persister;
 
 /**
  * Base of the screen tests: each test starts from the files (the in-memory tree is a static that
@@ -47,6 +54,21 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text that a view inside a row, a dialog or a screen shows. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The app's private copy of the saved data. */
+    protected static File workFile() {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "work_file");
+    }
+
+    /** The data that a saved file holds. */
+    protected static AllYear saved(File file) throws Exception {
+        return new Persister().read(AllYear.class, file);
     }
 
     /** The content URI the gallery hands back for the picture at this file path. */

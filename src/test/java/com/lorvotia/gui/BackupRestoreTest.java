@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.simpleframework.xml.core.Persister;
 
 public class BackupRestoreTest extends AppTest {
 
@@ -42,8 +41,8 @@ public class BackupRestoreTest extends AppTest {
         return new File(Environment.getExternalStorageDirectory(), name);
     }
 
-    static int years(File saved) throws Exception {
-        return new Persister().read(AllYear.class, saved).getAllYear().size();
+    static int years(File file) throws Exception {
+        return saved(file).getAllYear().size();
     }
 
     static String latestMessage() {
@@ -78,7 +77,7 @@ public class BackupRestoreTest extends AppTest {
         idle();
         assertEquals(settings.getText(R.string.restored) + " (2) " + backup.getAbsolutePath(), latestMessage());
         assertEquals(2, ItemSinglton.getInstance().getAllYear().getAllYear().size());
-        assertEquals(2, years(new File(settings.getFilesDir(), "work_file")));
+        assertEquals(2, years(workFile()));
         assertEquals(2, years(external("lorvotia/work_file")));
     }
 
@@ -95,7 +94,7 @@ public class BackupRestoreTest extends AppTest {
         idle();
         assertEquals(settings.getText(R.string.not_restored) + " " + notBackup.getAbsolutePath(), latestMessage());
         assertTrue(before == ItemSinglton.getInstance().getAllYear());
-        assertEquals(1, years(new File(settings.getFilesDir(), "work_file")));
+        assertEquals(1, years(workFile()));
     }
 
     @Test

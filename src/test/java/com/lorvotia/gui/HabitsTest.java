@@ -53,7 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.simpleframework.xml.core.Persister;
 
 public class HabitsTest extends AppTest {
 
@@ -69,7 +68,7 @@ public class HabitsTest extends AppTest {
         assertEquals(main.getString(R.string.init), text(main, R.id.additionalyTextViewM));
         assertEquals(View.VISIBLE, main.findViewById(R.id.additionalyTextViewM).getVisibility());
         assertEquals(R.drawable.girl1_1, picture(main));
-        assertTrue(saved().getAllWorkItem().getAllWorkItem().size() > 0);
+        assertTrue(saved(workFile()).getAllWorkItem().getAllWorkItem().size() > 0);
 
         click(main, R.id.diaryButtonM);
         assertOpened(main, DayActivity.class);
@@ -97,7 +96,7 @@ public class HabitsTest extends AppTest {
         assertEquals(View.GONE, work.findViewById(R.id.anotherLinearLayoutW).getVisibility());
         ListView food = work.findViewById(R.id.foodListViewW);
         View first = row(food, 0);
-        assertEquals(work.getString(R.string.low_calorie), rowText(first, R.id.itemNameTextViewI));
+        assertEquals(work.getString(R.string.low_calorie), text(first, R.id.itemNameTextViewI));
         first.performClick();
         View second = row(food, 1);
         second.performClick();
@@ -106,7 +105,7 @@ public class HabitsTest extends AppTest {
 
         click(work, R.id.saveLinearLayoutAE);
         assertTrue(work.isFinishing());
-        assertEquals(Arrays.asList("low_calorie", "danse"), ids(today(saved())));
+        assertEquals(Arrays.asList("low_calorie", "danse"), ids(today(saved(workFile()))));
         DayActivity day = (DayActivity) next(work);
         assertEquals("2", text(day, R.id.goodWorkTextViewD));
         assertEquals("0", text(day, R.id.badWorkTextViewD));
@@ -128,16 +127,16 @@ public class HabitsTest extends AppTest {
         add.findViewById(R.id.okButtonAW).performClick();
         idle();
 
-        WorkItem added = last(saved().getAllWorkItem().getAllWorkItem());
+        WorkItem added = last(saved(workFile()).getAllWorkItem().getAllWorkItem());
         assertEquals("Run in the park", added.getName());
         assertEquals("ANOTHER", added.getCategoryId());
         assertTrue(added.isGood());
         assertEquals(View.VISIBLE, work.findViewById(R.id.anotherLinearLayoutW).getVisibility());
         ListView another = work.findViewById(R.id.anotherListViewW);
         View row = row(another, 0);
-        assertEquals("Run in the park", rowText(row, R.id.itemNameTextViewI));
+        assertEquals("Run in the park", text(row, R.id.itemNameTextViewI));
 
-        int stored = saved().getAllWorkItem().getAllWorkItem().size();
+        int stored = saved(workFile()).getAllWorkItem().getAllWorkItem().size();
         row.performClick();
         row((ListView) work.findViewById(R.id.foodListViewW), 0).performClick();
         click(work, R.id.deleteButtonW);
@@ -145,7 +144,7 @@ public class HabitsTest extends AppTest {
         assertEquals(work.getString(R.string.confirmDelete) + "?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        List<WorkItem> left = saved().getAllWorkItem().getAllWorkItem();
+        List<WorkItem> left = saved(workFile()).getAllWorkItem().getAllWorkItem();
         assertEquals(stored - 2, left.size());
         for (WorkItem item : left) {
             assertFalse(item.getName().equals("Run in the park") || "low_calorie".equals(item.getId()));
@@ -169,7 +168,7 @@ public class HabitsTest extends AppTest {
         idle();
         assertEquals(" = 72.5", text(day, R.id.weightTextViewD));
         assertEquals(View.VISIBLE, day.findViewById(R.id.weightTextViewD).getVisibility());
-        assertEquals(new BigDecimal("72.5"), today(saved()).getWeigh());
+        assertEquals(new BigDecimal("72.5"), today(saved(workFile())).getWeigh());
         click(day, R.id.addWeightButtonD);
         weight = ShadowDialog.getLatestDialog();
         TextView field = weight.findViewById(R.id.weighEditTextAW);
@@ -177,7 +176,7 @@ public class HabitsTest extends AppTest {
         field.setText("7o");
         weight.findViewById(R.id.okButtonAW).performClick();
         idle();
-        assertNull(today(saved()).getWeigh());
+        assertNull(today(saved(workFile())).getWeigh());
         assertEquals(View.INVISIBLE, day.findViewById(R.id.weightTextViewD).getVisibility());
 
         ListView works = day.findViewById(R.id.worksListView);
@@ -189,7 +188,7 @@ public class HabitsTest extends AppTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("0", text(day, R.id.badWorkTextViewD));
-        assertEquals(Arrays.asList("low_calorie", "separate_food"), ids(today(saved())));
+        assertEquals(Arrays.asList("low_calorie", "separate_food"), ids(today(saved(workFile()))));
 
         click(day, R.id.diaryTextViewD);
         assertOpened(day, DiaryActivity.class);
@@ -214,7 +213,7 @@ public class HabitsTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, works.getChildCount());
-        assertEquals(work(false, 0).getWorkItem().getTextLable(any), rowText(works.getChildAt(0), R.id.workNameDayItem));
+        assertEquals(work(false, 0).getWorkItem().getTextLable(any), text(works.getChildAt(0), R.id.workNameDayItem));
         assertEquals("0", text(any, R.id.goodWorkTextViewAD));
         assertEquals("1", text(any, R.id.badWorkTextViewAD));
         assertEquals(any.getString(R.string.goodWork), text(any, R.id.addGoodButtonAD));
@@ -227,8 +226,8 @@ public class HabitsTest extends AppTest {
         idle();
         any = (AnyDayActivity) next(work);
         assertEquals("2", text(any, R.id.badWorkTextViewAD));
-        assertEquals(Arrays.asList("sweet", "beer"), ids(find(saved(), LAST_YEAR, 2, 5)));
-        assertEquals(0, today(saved()).getDay().size());
+        assertEquals(Arrays.asList("sweet", "beer"), ids(find(saved(workFile()), LAST_YEAR, 2, 5)));
+        assertEquals(0, today(saved(workFile())).getDay().size());
     }
 
     @Test
@@ -259,13 +258,13 @@ public class HabitsTest extends AppTest {
         assertEquals(DateUtil.getMonth(11) + ", " + (LAST_YEAR - 1), groupText(list, 3, R.id.monthTextViewDGI));
         assertEquals(2, adapter.getChildrenCount(2));
         View child = adapter.getChildView(2, 0, false, null, list);
-        assertEquals(DateUtil.getDate(LAST_YEAR, 2, 20), rowText(child, R.id.dateTextViewDCI));
-        assertEquals(" = 61.0", rowText(child, R.id.weighTextViewDCI));
-        assertEquals("0", rowText(child, R.id.goodWorkCountTextViewDCI));
-        assertEquals("1", rowText(child, R.id.badWorkCountTextViewDCI));
+        assertEquals(DateUtil.getDate(LAST_YEAR, 2, 20), text(child, R.id.dateTextViewDCI));
+        assertEquals(" = 61.0", text(child, R.id.weighTextViewDCI));
+        assertEquals("0", text(child, R.id.goodWorkCountTextViewDCI));
+        assertEquals("1", text(child, R.id.badWorkCountTextViewDCI));
         child = adapter.getChildView(1, 0, false, null, list);
-        assertEquals(DateUtil.getDate(LAST_YEAR, 7, 9), rowText(child, R.id.dateTextViewDCI));
-        assertEquals("0", rowText(child, R.id.goodWorkCountTextViewDCI));
+        assertEquals(DateUtil.getDate(LAST_YEAR, 7, 9), text(child, R.id.dateTextViewDCI));
+        assertEquals("0", text(child, R.id.goodWorkCountTextViewDCI));
         assertEquals(View.VISIBLE, diary.findViewById(R.id.endLineLinearLayout).getVisibility());
     }
 
@@ -307,15 +306,15 @@ public class HabitsTest extends AppTest {
         assertEquals(Intent.ACTION_PICK, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(diary).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pictureUri("/sdcard/DCIM/p7.jpg")));
         idle();
-        assertEquals("/sdcard/DCIM/p7.jpg", find(saved(), LAST_YEAR, 2).getPhotoURI());
-        assertNull(find(saved(), LAST_YEAR, 7).getPhotoURI());
+        assertEquals("/sdcard/DCIM/p7.jpg", find(saved(workFile()), LAST_YEAR, 2).getPhotoURI());
+        assertNull(find(saved(workFile()), LAST_YEAR, 7).getPhotoURI());
 
         click(diary, R.id.galleryButtonD);
         GalleryActivity gallery = (GalleryActivity) next(diary);
         AdapterView<?> photos = gallery.findViewById(R.id.photoGalleryPG);
         assertEquals(1, photos.getAdapter().getCount());
         View item = photos.getAdapter().getView(0, null, photos);
-        assertEquals(DateUtil.getMonth(2) + ", " + LAST_YEAR, rowText(item, R.id.monthTextViewPGI));
+        assertEquals(DateUtil.getMonth(2) + ", " + LAST_YEAR, text(item, R.id.monthTextViewPGI));
     }
 
     @Test
@@ -333,7 +332,7 @@ public class HabitsTest extends AppTest {
         assertEquals(Uri.fromFile(new File(path)), camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
         shadowOf(diary).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
-        assertEquals(path, find(saved(), LAST_YEAR, 2).getPhotoURI());
+        assertEquals(path, find(saved(workFile()), LAST_YEAR, 2).getPhotoURI());
     }
 
     // ---- the rules ----
@@ -428,7 +427,7 @@ public class HabitsTest extends AppTest {
         ((TextView) add.findViewById(R.id.createWorkEditTextAW)).setText(" chips ");
         add.findViewById(R.id.okButtonAW).performClick();
         idle();
-        WorkItem chips = last(saved().getAllWorkItem().getAllWorkItem());
+        WorkItem chips = last(saved(workFile()).getAllWorkItem().getAllWorkItem());
         assertEquals("Chips FOOD false", chips.getName() + " " + chips.getCategoryId() + " " + chips.isGood());
 
         click(work, R.id.deleteButtonW);
@@ -467,16 +466,12 @@ public class HabitsTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
     private static String groupText(ExpandableListView list, int group, int id) {
-        return rowText(list.getExpandableListAdapter().getGroupView(group, false, null, list), id);
+        return text(list.getExpandableListAdapter().getGroupView(group, false, null, list), id);
     }
 
     private static int picture(Activity main) {
@@ -496,10 +491,6 @@ public class HabitsTest extends AppTest {
         day.setWeigh(weight);
         day.getDay().addAll(Arrays.asList(works));
         return day;
-    }
-
-    private static AllYear saved() throws Exception {
-        return new Persister().read(AllYear.class, new File(ctx().getFilesDir(), "work_file"));
     }
 
     private static Month find(AllYear all, int year, int month) {

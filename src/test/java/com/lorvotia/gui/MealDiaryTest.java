@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.simpleframework.xml.core.Persister;
 
 /** The food diary: today's meals, adding, editing, deleting, photos and the diary by month. */
 public class MealDiaryTest extends AppTest {
@@ -99,10 +98,6 @@ public class MealDiaryTest extends AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static int background(View view, int id) {
         return shadowOf(view.findViewById(id).getBackground()).getCreatedFromResId();
     }
@@ -152,13 +147,9 @@ public class MealDiaryTest extends AppTest {
         idle();
     }
 
-    private static File workFile(Activity activity) {
-        return new File(activity.getFilesDir(), "work_file");
-    }
-
     /** The meals that the saved file holds for a day of this month. */
-    private static List<Eating> saved(Activity activity, int dayOfMonth) throws Exception {
-        AllYear all = new Persister().read(AllYear.class, workFile(activity));
+    private static List<Eating> saved(int dayOfMonth) throws Exception {
+        AllYear all = saved(workFile());
         for (Year year : all.getAllYear()) {
             for (Month month : year.getYear()) {
                 for (Day day : month.getMonth()) {
@@ -232,8 +223,8 @@ public class MealDiaryTest extends AppTest {
 
         assertEquals("Meal saved", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
-        assertTrue(saved(add, TODAY).isEmpty());
-        List<Eating> meals = saved(add, OTHER_DAY);
+        assertTrue(saved(TODAY).isEmpty());
+        List<Eating> meals = saved(OTHER_DAY);
         assertEquals(1, meals.size());
         Eating meal = meals.get(0);
         assertEquals("Porridge", meal.getName());
@@ -268,8 +259,8 @@ public class MealDiaryTest extends AppTest {
 
         assertEquals("Meal saved", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
-        assertTrue(saved(edit, TODAY).isEmpty());
-        Eating meal = saved(edit, OTHER_DAY).get(0);
+        assertTrue(saved(TODAY).isEmpty());
+        Eating meal = saved(OTHER_DAY).get(0);
         assertEquals("Fish soup", meal.getName());
         assertEquals("hot", meal.getAddInfo());
         assertEquals("NIGHT", meal.getTimeState());
@@ -294,7 +285,7 @@ public class MealDiaryTest extends AppTest {
 
         assertEquals("Delete meal", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
-        assertTrue(saved(edit, TODAY).isEmpty());
+        assertTrue(saved(TODAY).isEmpty());
         comeBack(foodDay);
         assertEquals(0, ((Gallery) foodDay.get().findViewById(R.id.morningGalleryD)).getCount());
     }
@@ -371,8 +362,8 @@ public class MealDiaryTest extends AppTest {
         gallery(photoOnly);
         photoOnly.onBackPressed();
         assertEquals("Meal saved", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, mealCount(new Persister().read(AllYear.class, workFile(photoOnly))));
-        Eating meal = saved(photoOnly, TODAY).get(0);
+        assertEquals(1, mealCount(saved(workFile())));
+        Eating meal = saved(TODAY).get(0);
         assertNull(meal.getName());
         assertEquals(picked, meal.getPhotoId());
         assertEquals(1, meal.getCaloric());
@@ -392,7 +383,7 @@ public class MealDiaryTest extends AppTest {
         question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(edit.isFinishing());
-        assertEquals(2, saved(edit, TODAY).get(0).getCaloric());
+        assertEquals(2, saved(TODAY).get(0).getCaloric());
 
         edit = tapMeal(foodDay, R.id.morningGalleryD);
         type(edit, R.id.mealNameEditTextAE, "");
@@ -401,7 +392,7 @@ public class MealDiaryTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(edit.isFinishing());
-        Eating meal = saved(edit, TODAY).get(0);
+        Eating meal = saved(TODAY).get(0);
         assertEquals(5, meal.getCaloric());
         assertEquals("Tea", meal.getName());
 
@@ -420,26 +411,26 @@ public class MealDiaryTest extends AppTest {
         save(foodDay.get(), "Tea", MORNING, TODAY, 3);
         EditEatingActivity edit = tapMeal(foodDay, R.id.morningGalleryD);
         assertEquals(R.drawable.star_yellow, background(edit.getWindow().getDecorView(), R.id.star3AE));
-        assertTrue(workFile(edit).delete());
+        assertTrue(workFile().delete());
         back(edit);
         assertTrue(edit.isFinishing());
-        assertFalse(workFile(edit).exists());
+        assertFalse(workFile().exists());
 
         edit = tapMeal(foodDay, R.id.morningGalleryD);
         edit.findViewById(R.id.star1AE).performClick();
         back(edit);
-        assertEquals(1, saved(edit, TODAY).get(0).getCaloric());
+        assertEquals(1, saved(TODAY).get(0).getCaloric());
 
         edit = tapMeal(foodDay, R.id.morningGalleryD);
         gallery(edit);
         back(edit);
-        assertEquals(picked, saved(edit, TODAY).get(0).getPhotoId());
+        assertEquals(picked, saved(TODAY).get(0).getPhotoId());
 
         edit = tapMeal(foodDay, R.id.morningGalleryD);
-        assertTrue(workFile(edit).delete());
+        assertTrue(workFile().delete());
         assertEquals(picked, camera(edit));
         back(edit);
-        assertEquals(picked, saved(edit, TODAY).get(0).getPhotoId());
+        assertEquals(picked, saved(TODAY).get(0).getPhotoId());
     }
 
     @Test

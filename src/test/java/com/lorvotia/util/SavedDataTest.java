@@ -21,7 +21,6 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.simpleframework.xml.core.Persister;
 
 public class SavedDataTest extends AppTest {
 
@@ -29,10 +28,6 @@ public class SavedDataTest extends AppTest {
     static final long NEWER = 1_600_000_000_000L;
 
     final Context app = RuntimeEnvironment.getApplication();
-
-    File privateCopy() {
-        return new File(app.getFilesDir(), "work_file");
-    }
 
     static File externalCopy() {
         return new File(Environment.getExternalStorageDirectory(), "lorvotia/work_file");
@@ -46,10 +41,6 @@ public class SavedDataTest extends AppTest {
 
     static String year(int number) {
         return "<allYear><allYear><year yearNumber='" + number + "'/></allYear><allCategory/></allYear>";
-    }
-
-    static AllYear saved(File file) throws Exception {
-        return new Persister().read(AllYear.class, file);
     }
 
     /** A later start: the in-memory data is gone and the app loads the files again. */
@@ -74,7 +65,7 @@ public class SavedDataTest extends AppTest {
         assertEquals(items, data.getAllWorkItem().getAllWorkItem().size());
         assertEquals(BadWorkEnum.values()[0].getId(), data.getAllWorkItem().getAllWorkItem().get(0).getId());
 
-        for (File copy : new File[] { privateCopy(), externalCopy() }) {
+        for (File copy : new File[] { workFile(), externalCopy() }) {
             AllYear saved = saved(copy);
             assertEquals(year.getYearNumber(), saved.getAllYear().get(0).getYearNumber());
             assertEquals(year.getYear().size(), saved.getAllYear().get(0).getYear().size());
@@ -84,17 +75,17 @@ public class SavedDataTest extends AppTest {
 
     @Test
     public void aLaterStartReadsTheNewerCopyAndTheExternalOneOnATie() throws Exception {
-        write(privateCopy(), year(2001), NEWER);
+        write(workFile(), year(2001), NEWER);
         write(externalCopy(), year(2002), OLDER);
         assertEquals(2001, load());
         assertEquals(2001, (int) saved(externalCopy()).getAllYear().get(0).getYearNumber());
 
-        write(privateCopy(), year(2001), OLDER);
+        write(workFile(), year(2001), OLDER);
         write(externalCopy(), year(2002), NEWER);
         assertEquals(2002, load());
-        assertEquals(2002, (int) saved(privateCopy()).getAllYear().get(0).getYearNumber());
+        assertEquals(2002, (int) saved(workFile()).getAllYear().get(0).getYearNumber());
 
-        write(privateCopy(), year(2001), NEWER);
+        write(workFile(), year(2001), NEWER);
         write(externalCopy(), year(2002), NEWER);
         assertEquals(2002, load());
     }
@@ -102,22 +93,22 @@ public class SavedDataTest extends AppTest {
     @Test
     public void aCopyThatFailsToParseIsRenamedBroken() throws Exception {
         // the external copy is read first and fails: the private one is read next
-        write(privateCopy(), year(2001), OLDER);
+        write(workFile(), year(2001), OLDER);
         write(externalCopy(), "not xml", NEWER);
         assertEquals(2001, load());
         assertEquals("not xml", Files.readString(new File(externalCopy() + ".broken").toPath()));
         assertEquals(2001, (int) saved(externalCopy()).getAllYear().get(0).getYearNumber());
 
         // the newer private copy fails: the external one is read next
-        write(privateCopy(), "not xml either", NEWER);
+        write(workFile(), "not xml either", NEWER);
         write(externalCopy(), year(2002), OLDER);
         assertEquals(2002, load());
-        assertEquals("not xml either", Files.readString(new File(privateCopy() + ".broken").toPath()));
-        assertEquals(2002, (int) saved(privateCopy()).getAllYear().get(0).getYearNumber());
+        assertEquals("not xml either", Files.readString(new File(workFile() + ".broken").toPath()));
+        assertEquals(2002, (int) saved(workFile()).getAllYear().get(0).getYearNumber());
 
         // a lone copy that fails is kept as broken before new data is written
-        for (File copy : new File[] { privateCopy(), externalCopy() }) {
-            privateCopy().delete();
+        for (File copy : new File[] { workFile(), externalCopy() }) {
+            workFile().delete();
             externalCopy().delete();
             write(copy, "lone " + copy, NEWER);
             load();
@@ -127,7 +118,7 @@ public class SavedDataTest extends AppTest {
 
     @Test
     public void itemsOfAnOldFileGetTheirIdsFromTheirNames() throws Exception {
-        write(privateCopy(), "<allYear><allCategory><allCategory><category><name>food</name></category>"
+        write(workFile(), "<allYear><allCategory><allCategory><category><name>food</name></category>"
                 + "<category><name>Hobby</name></category></allCategory></allCategory><allWorkItem><allWorkItem>"
                 + "<workItem><name>Gym</name><categoryName>Sport</categoryName><isGood>true</isGood></workItem>"
                 + "<workItem><name>beer</name><categoryName>Alcohol</categoryName></workItem>"
@@ -135,7 +126,7 @@ public class SavedDataTest extends AppTest {
         XMLUtil.init(app);
         String expected = "FOOD ANOTHER gym/SPORT beer/ALCOHOL null/ANOTHER ";
         assertEquals(expected, ids(ItemSinglton.getInstance().getAllYear()));
-        assertEquals(expected, ids(saved(privateCopy())));
+        assertEquals(expected, ids(saved(workFile())));
         assertEquals(expected, ids(saved(externalCopy())));
     }
 
